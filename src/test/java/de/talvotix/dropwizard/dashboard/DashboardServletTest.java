@@ -17,6 +17,7 @@ class DashboardServletTest {
 
 	private static final DropwizardAppExtension<ExampleApplication.ExampleConfiguration> APP = new DropwizardAppExtension<>(
 			ExampleApplication.class, "example.yml", ConfigOverride.randomPorts(),
+			ConfigOverride.config("dashboard.title", "Dashboard \u20ac"),
 			ConfigOverride.config("dashboard.ignoreTimers", "timer, \"quoted\" timer"),
 			ConfigOverride.config("dashboard.ignoreMeters", "meter"));
 
@@ -30,7 +31,8 @@ class DashboardServletTest {
 		String page = response.readEntity(String.class);
 
 		assertEquals(200, response.getStatus());
-		assertTrue(page.contains("<h1>Example Dashboard</h1>"), page);
+		assertEquals("text/html;charset=utf-8", response.getHeaderString("Content-Type").toLowerCase());
+		assertTrue(page.contains("<h1>Dashboard \u20ac</h1>"), page);
 		assertTrue(page.contains("var ignoreTimers = [\"timer\", \"\\\"quoted\\\" timer\"];"), page);
 		assertTrue(page.contains("var ignoreMeters = [\"meter\"];"), page);
 	}

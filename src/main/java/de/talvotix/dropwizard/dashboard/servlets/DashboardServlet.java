@@ -64,6 +64,7 @@ public class DashboardServlet extends HttpServlet {
         // rather than reaching the 500 handler.
         Template template = freemarkerConfig.getTemplate(pathInfo);
 
+        resp.setContentType("text/html;charset=UTF-8");
         try {
             template.process(model, resp.getWriter());
         } catch (TemplateException e) {
